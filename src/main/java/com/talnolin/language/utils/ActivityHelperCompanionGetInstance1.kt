@@ -1,0 +1,17 @@
+package com.talnolin.language.utils
+
+/**
+ * Read-write reference to ActivityHelper.instance; get and set go straight to the companion's
+ * field.
+ */
+class ActivityHelperCompanionGetInstance1(receiver: ActivityHelper.Companion) : kotlin.jvm.internal.MutablePropertyReference0Impl(receiver, ActivityHelper.Companion::class.java, "instance", "getInstance()Lcom/talnolin/language/utils/ActivityHelper;", 0) {
+    @org.jetbrains.annotations.Nullable
+    public override fun get(): kotlin.Any? {
+        return (ActivityHelper.instance)
+    }
+
+    public override fun set(@org.jetbrains.annotations.Nullable value: kotlin.Any?) {
+        // A null value passes the cast, but !! then throws NullPointerException.
+        ActivityHelper.instance = (value as com.talnolin.language.utils.ActivityHelper?)!!
+    }
+}
