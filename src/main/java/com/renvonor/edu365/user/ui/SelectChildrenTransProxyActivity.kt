@@ -10,9 +10,9 @@ import com.renvonor.edu365.children.viewmodel.SelectChildViewModel
 import com.renvonor.edu365.user.dialog.ErrorTipsDialog
 import com.renvonor.edu365.user.uitls.StorageManager
 import com.renvonor.edu365.user.uitls.UserFuncHelper
-import c0.Event
-import c0.EventBus
-import h0.LanguageHelper
+import com.talnolin.b.EventBus
+import com.talnolin.b.MessageEvent
+import com.talnolin.language.LanguageManager
 
 /**
  * Invisible proxy screen with no layout. It applies the current language, then loads the parent's
@@ -48,7 +48,7 @@ class SelectChildrenTransProxyActivity : BaseActivity() {
 
     private fun requestStudentListByParentCodes() {
         viewModel.bindPushCode()
-        viewModel.settingChangeLanguage(LanguageHelper.getLanguage()).observe(this){
+        viewModel.settingChangeLanguage(LanguageManager.instance.currentLanguage()).observe(this){
             if (it.isLoading()){
                 showLoadingDialog(false)
                 return@observe
@@ -85,7 +85,7 @@ class SelectChildrenTransProxyActivity : BaseActivity() {
                             StorageManager.setCurrentStudent(list[0])
 
                             //发送msg
-                            EventBus.post(Event(10004,list.toList()))
+                            EventBus.bus.post(MessageEvent(10004,list.toList()))
 
                             startActivity(MainActivity::class.java)
 

@@ -144,7 +144,7 @@ class XMessageReceiver : JPushMessageReceiver() {
             if (!TextUtils.isEmpty(gotoUrl)) {
                 // If MainActivity is not running, it is started with the URL; otherwise the web
                 // view opens directly.
-                if (!ActivityUtils.isActivityExists(MainActivity::class.java)) {
+                if (!ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
                     MainActivity.start(context, gotoUrl)
                 } else {
                     WebViewActivity.start(context, gotoUrl)

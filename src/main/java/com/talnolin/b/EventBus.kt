@@ -1,0 +1,5 @@
+package com.talnolin.b
+
+object EventBus {
+    val bus: org.greenrobot.eventbus.EventBus get() = org.greenrobot.eventbus.EventBus.getDefault()
+}

@@ -1,0 +1,3 @@
+package com.talnolin.b
+
+data class MessageEvent(val code: Int, val data: Any?)

@@ -1,0 +1,7 @@
+package com.talnolin.language.utils
+
+class ActivityHelper {
+    companion object {
+        var instance = ActivityHelper()
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnolin.language.utils
+
+class LocaleHelper {
+    companion object {
+        var instance = LocaleHelper()
+    }
+}
