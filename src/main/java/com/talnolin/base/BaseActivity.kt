@@ -23,6 +23,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Hands lifecycle events to lifecycleRegistry.
         ReportFragment.injectIfNeededIn(this)
         getViewBindView()?.let { setContentView(it) }
         onInitializeView()
