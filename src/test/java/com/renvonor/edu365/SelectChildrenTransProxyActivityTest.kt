@@ -72,9 +72,11 @@ class SelectChildrenTransProxyActivityTest {
 
     @Test
     fun noStudentsOpenAnEmptySelectorAndLogOut() {
-        launch()
+        val proxy = launch()
         assertEquals(0, selector().adapter.count)
         assertNull(UserSession.instance.loginSuccessModel())
+        assertTrue(proxy.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (served by no registry here): extras' names and a kept registration id.
+// Stand-in for the JPush SDK (served by no registry here).
 package cn.jpush.android.api
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (served by no registry here): hands a notification's extras and id on.
+// Stand-in for the JPush SDK (served by no registry here).
 package cn.jpush.android.service
 
 import android.content.BroadcastReceiver

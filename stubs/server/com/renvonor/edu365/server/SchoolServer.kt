@@ -1,4 +1,4 @@
-// Stand-in for the school server on 127.0.0.1: parents' students, push bindings and languages, in memory.
+// Stand-in for the school server, in memory on 127.0.0.1.
 package com.renvonor.edu365.server
 
 import com.sun.net.httpserver.HttpServer

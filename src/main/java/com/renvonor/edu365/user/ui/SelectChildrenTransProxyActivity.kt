@@ -69,6 +69,8 @@ class SelectChildrenTransProxyActivity : BaseActivity() {
 
                             SelectChildrenActivity.start(this,arrayListOf())
                             UserFuncHelper.logOut()
+                            finish()
+                            dismissLoadingDialog()
 
                             return@observe
                         }
