@@ -6,12 +6,12 @@ package com.talnolin.language.utils
  */
 class ActivityHelperCompanionGetInstance1(receiver: ActivityHelper.Companion) : kotlin.jvm.internal.MutablePropertyReference0Impl(receiver, ActivityHelper.Companion::class.java, "instance", "getInstance()Lcom/talnolin/language/utils/ActivityHelper;", 0) {
     @org.jetbrains.annotations.Nullable
-    public override fun get(): kotlin.Any? {
-        return (ActivityHelper.instance)
+    override fun get(): Any? {
+        return ActivityHelper.instance
     }
 
-    public override fun set(@org.jetbrains.annotations.Nullable value: kotlin.Any?) {
+    override fun set(@org.jetbrains.annotations.Nullable value: Any?) {
         // A null value passes the cast, but !! then throws NullPointerException.
-        ActivityHelper.instance = (value as com.talnolin.language.utils.ActivityHelper?)!!
+        ActivityHelper.instance = (value as ActivityHelper?)!!
     }
 }

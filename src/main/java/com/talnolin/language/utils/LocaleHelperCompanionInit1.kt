@@ -5,12 +5,12 @@ package com.talnolin.language.utils
  */
 class LocaleHelperCompanionInit1(receiver: LocaleHelper.Companion) : kotlin.jvm.internal.MutablePropertyReference0Impl(receiver, LocaleHelper.Companion::class.java, "instance", "getInstance()Lcom/talnolin/language/utils/LocaleHelper;", 0) {
     @org.jetbrains.annotations.Nullable
-    public override fun get(): kotlin.Any? {
-        return (LocaleHelper.instance)
+    override fun get(): Any? {
+        return LocaleHelper.instance
     }
 
-    public override fun set(@org.jetbrains.annotations.Nullable value: kotlin.Any?) {
+    override fun set(@org.jetbrains.annotations.Nullable value: Any?) {
         // A null value passes the cast, but !! then throws NullPointerException.
-        LocaleHelper.instance = (value as com.talnolin.language.utils.LocaleHelper?)!!
+        LocaleHelper.instance = (value as LocaleHelper?)!!
     }
 }
